@@ -259,11 +259,13 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
     public static void drawLine(SpriteBatch sb, Vector3 p1, Vector3 p2, float weight, TextureRegion textureRegion, Color color) {
         _pnt.set(p1.x, p1.y);
         _pnt.sub(p2.x, p2.y);
-        _pnt.len();
+        float length = _pnt.len();
         _pnt.nor();
-        _pnt.angle();
+        float angle = _pnt.angle();
 
         sb.setColor(color);
+        // The segment is drawn from p2 towards p1, weight wide and centred on the line.
+        sb.draw(textureRegion, p2.x, p2.y - weight / 2, 0, weight / 2, length, weight, 1, 1, angle);
     }
 
     @Override
@@ -295,6 +297,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
         sb.end();
         if (!starsEffect.isComplete()) {
             sb.begin();
+            starsEffect.draw(getStage().getBatch(), delta);
             sb.end();
         }
         if (!passEffect.isComplete()) {
