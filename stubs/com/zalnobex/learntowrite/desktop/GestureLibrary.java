@@ -2,6 +2,7 @@ package com.zalnobex.learntowrite.desktop;
 
 import com.badlogic.gdx.math.Vector2;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,9 +19,10 @@ class GestureLibrary
     private static final int POINTS = 32;
     /** Strokes shorter than this, in pixels, are taps and not gestures. */
     private static final float MIN_LENGTH = 20;
-    private static final float THRESHOLD = 0.12f;
+    private static final float THRESHOLD = 0.15f;
 
-    private final Map<String, List<Vector2>> mTemplates = new LinkedHashMap<>();
+    /** Each name may have several templates; a stroke scores the nearest of them. */
+    private final List<Map.Entry<String, List<Vector2>>> mTemplates = new ArrayList<>();
 
     GestureLibrary()
     {
@@ -35,11 +37,13 @@ class GestureLibrary
         add("z Z", line(0, 0, 1, 0, 0, 1, 1, 1));
         add("c C", arc(0, 0, 1, 1, -45, -315));
         add("o O", arc(0, 0, 1, 1, -90, -450));
+        add("o O", arc(0, 0, 1, 1, -90, 270));
         add("0", arc(0, 0, 0.7f, 1, -90, -450));
+        add("cr", arc(0, 0.5f, 0.6f, 0.5f, -90, 90));
         add("cr", arc(0, 0, 1, 1, -135, 135));
         add("m2", line(0, 1), arc(0.5f, 0.5f, 0.5f, 0.5f, 180, 360), line(1, 1));
-        add("hookl J", line(1, 0), arc(0.6f, 0.7f, 0.4f, 0.3f, 0, 180));
-        add("hookr", line(0, 0), arc(0.4f, 0.7f, 0.4f, 0.3f, 180, 0));
+        add("hookl J", line(1, 0), arc(0.7f, 0.75f, 0.3f, 0.25f, 0, 180));
+        add("hookr", line(0, 0), arc(0.3f, 0.75f, 0.3f, 0.25f, 180, 0));
         add("U", line(0, 0), arc(0.5f, 0.6f, 0.5f, 0.4f, 180, 0), line(1, 0));
         add("r2", arc(0.5f, 0.6f, 0.5f, 0.5f, 180, 300));
         add("f1", arc(0.6f, 0.3f, 0.3f, 0.3f, -30, -180), line(0.3f, 1));
@@ -65,14 +69,14 @@ class GestureLibrary
 
         List<Vector2> points = normalize(stroke);
         Map<String, Float> scores = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Vector2>> template : mTemplates.entrySet())
+        for (Map.Entry<String, List<Vector2>> template : mTemplates)
         {
             float distance = 0;
             for (int i = 0; i < POINTS; i++)
                 distance += points.get(i).dst(template.getValue().get(i));
             distance /= POINTS;
             if (distance < THRESHOLD)
-                scores.put(template.getKey(), distance);
+                scores.merge(template.getKey(), distance, Math::min);
         }
         List<String> names = new ArrayList<>(scores.keySet());
         names.sort((a, b) -> Float.compare(scores.get(a), scores.get(b)));
@@ -87,7 +91,7 @@ class GestureLibrary
                 path.add(new Vector2(part[i], part[i + 1]));
         List<Vector2> template = normalize(path);
         for (String name : names.split(" "))
-            mTemplates.put(name, template);
+            mTemplates.add(new AbstractMap.SimpleEntry<>(name, template));
     }
 
     private static float[] line(float... xy)
