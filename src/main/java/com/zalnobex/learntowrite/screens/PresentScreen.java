@@ -33,17 +33,15 @@ public class PresentScreen extends AbstractTransparentScreen {
     private BaseScreen mNextScreen;
     public PresentScreen(LearnToWriteGame pGame) {
         super(pGame, ScreenType.SCREEN_PRESENT);
-
-        starsEffect.load(Gdx.files.internal("effects/stars2.p"),Gdx.files.internal("data"));
-        // The effect is loaded once per screen instance. It is disposed in dispose(), and
-        // dispose() runs on every hide.
-        starsEffect.allowCompletion();
     }
 
     @Override
     public void create() {
         super.create();
 
+        starsEffect.load(Gdx.files.internal("effects/stars2.p"),Gdx.files.internal("data"));
+        // The effect is loaded on every create(): dispose() runs on every hide and releases it.
+        starsEffect.allowCompletion();
 
         // Checking only the stretch sound assumes all three sounds are queued together.
         if(!Assets.get().isLoaded(PATH_SOUND_STRETCH)) {
