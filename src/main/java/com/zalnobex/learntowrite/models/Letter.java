@@ -122,8 +122,10 @@ public class Letter
             }
         }
         
-        // Any stroke that matches no accepted name sends the letter back to its first stroke.
+        // Any stroke that matches no accepted name sends the letter back to its first stroke, and
+        // the count of performed strokes starts over with it.
         reset();
+        strokePerformedCnt = 0;
         
         return false;
     }
