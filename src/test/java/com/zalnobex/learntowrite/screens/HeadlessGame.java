@@ -8,6 +8,7 @@ import com.zalnobex.learntowrite.LearnToWriteGame;
 import com.zalnobex.learntowrite.models.Assets;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -85,7 +86,7 @@ public abstract class HeadlessGame
 
     protected MainMenuScreen mainMenu()
     {
-        traceScreen().keyUp(com.badlogic.gdx.Input.Keys.ESCAPE);
+        traceScreen().keyUp(Input.Keys.ESCAPE);
         return runUntil(MainMenuScreen.class);
     }
 
