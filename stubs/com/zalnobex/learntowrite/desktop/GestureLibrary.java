@@ -61,10 +61,7 @@ class GestureLibrary
      */
     List<String> recognize(List<Vector2> stroke)
     {
-        float length = 0;
-        for (int i = 1; i < stroke.size(); i++)
-            length += stroke.get(i).dst(stroke.get(i - 1));
-        if (length < MIN_LENGTH)
+        if (length(stroke) < MIN_LENGTH)
             return null;
 
         List<Vector2> points = normalize(stroke);
@@ -133,13 +130,18 @@ class GestureLibrary
         return points;
     }
 
-    /** POINTS points spaced evenly along the path. */
-    private static List<Vector2> resample(List<Vector2> path)
+    private static float length(List<Vector2> path)
     {
         float length = 0;
         for (int i = 1; i < path.size(); i++)
             length += path.get(i).dst(path.get(i - 1));
-        float interval = length / (POINTS - 1);
+        return length;
+    }
+
+    /** POINTS points spaced evenly along the path. */
+    private static List<Vector2> resample(List<Vector2> path)
+    {
+        float interval = length(path) / (POINTS - 1);
         List<Vector2> points = new ArrayList<>();
         points.add(path.get(0).cpy());
         Vector2 previous = path.get(0).cpy();
