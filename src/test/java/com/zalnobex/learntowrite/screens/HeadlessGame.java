@@ -113,7 +113,19 @@ public abstract class HeadlessGame
     /** A touch down and up on the middle of the actor, as its stage would hand them on. */
     protected static void click(Actor actor)
     {
+        click(actor, false);
+    }
+
+    /** The same, but handed to whatever the stage's hit test finds there, so a covered actor misses it. */
+    protected static void tap(Actor actor)
+    {
+        click(actor, true);
+    }
+
+    private static void click(Actor actor, boolean hitTest)
+    {
         Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Actor target = hitTest ? actor.getStage().hit(middle.x, middle.y, true) : actor;
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp})
         {
             InputEvent event = new InputEvent();
@@ -121,7 +133,7 @@ public abstract class HeadlessGame
             event.setStage(actor.getStage());
             event.setStageX(middle.x);
             event.setStageY(middle.y);
-            actor.fire(event);
+            target.fire(event);
         }
     }
 }

@@ -156,7 +156,10 @@ public class MenuScreensTest extends HeadlessGame
     public void traceButtonsStepSweepDeleteStarsToggleSpeechAndTheSealOpensProgress()
     {
         LettersTraceScreen trace = traceScreen();
-        click(button(trace, "leftButton"));
+        MainMenuScreen.prefs.putBoolean("a_passed", true);
+        run(0.05f);
+        tap(button(trace, "leftButton"));
+        assertTrue(MainMenuScreen.prefs.getBoolean("a_passed"));
         verify(handler).LetterLoaded("z");
         click(button(trace, "rightButton"));
         verify(handler, times(2)).LetterLoaded("a");
@@ -169,7 +172,7 @@ public class MenuScreensTest extends HeadlessGame
         trace.gesturePeformed(Arrays.asList("c"));
         trace.gesturePeformed(Arrays.asList("l"));
         MainMenuScreen.prefs.putBoolean("a_passed", true);
-        click(button(trace, "deleteStars"));
+        tap(button(trace, "deleteStars"));
         assertEquals(0, MainMenuScreen.prefs.getInteger("a_numbstars", -1));
         assertFalse(MainMenuScreen.prefs.getBoolean("a_passed", true));
 
