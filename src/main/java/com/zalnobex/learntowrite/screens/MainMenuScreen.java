@@ -115,14 +115,6 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
 		noadsButton.addAction(Actions.sequence(Actions.alpha(0f),Actions.fadeIn(3.2f)));
         promoTopButton = new ImageButton(mGame.skin, "promoTop");
         promoTopButton.addAction(Actions.sequence(Actions.alpha(0f), Actions.fadeIn(3.4f)));
-		//Background
-		textureAtlas = new TextureAtlas(Gdx.files.internal("backgrounds/menubackground.pack"));
-		background = textureAtlas.findRegion("menubackground");
-
-		backgroundImg = new Image(background);
-
-		// set background
-		menuTable.setBackground(backgroundImg.getDrawable());
 		// The container jumps to x=3000, off the right edge, then bounces back to 0 over 0.3s
 		// while it fades in.
 		container.addAction(Actions.sequence(Actions.alpha(0f),Actions.moveTo(3000f, 0f, 0f), Actions.parallel(Actions.fadeIn(0.1f), Actions.moveTo(0f, 0f, 0.3f, Interpolation.bounceIn))));
@@ -217,6 +209,14 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
         boolean tmpHasFreebie = isPaidVersion;
 
 		}
+		//Background
+		textureAtlas = new TextureAtlas(Gdx.files.internal("backgrounds/menubackground.pack"));
+		background = textureAtlas.findRegion("menubackground");
+
+		backgroundImg = new Image(background);
+
+		// set background
+		menuTable.setBackground(backgroundImg.getDrawable());
 		
 		// First row, shown in every version.
 		container.add(numberButton);

@@ -16,8 +16,10 @@ import com.zalnobex.learntowrite.models.DialogPromo;
 import com.zalnobex.learntowrite.models.Seal;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -57,6 +59,17 @@ public class MenuScreensTest extends HeadlessGame
                 "com.zalnobex.picnmix", "com.zalnobex.writewords", "com.zalnobex.pictureguess",
                 "com.zalnobex.zoocloseup"))
             verify(handler).openInStore(app);
+    }
+
+    @Test
+    public void theMenuBuiltAgainAfterItsDisposeKeepsALiveBackground()
+    {
+        MainMenuScreen menu = mainMenu();
+        menu.dispose();
+        menu.setScreen(game.letterScreen);
+        Table menuTable = (Table) ((Stack) mainMenu().getStage().getActors().first()).getChildren().first();
+        Texture background = ((TextureRegionDrawable) menuTable.getBackground()).getRegion().getTexture();
+        assertNotEquals(0, background.getTextureObjectHandle());
     }
 
     @Test
