@@ -335,7 +335,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
         // fresh Image is built from it below.
         if(currentPathToLetterStroke != null && (Assets.get().isLoaded(currentPathToLetterStroke))) {
             Assets.get().unload(currentPathToLetterStroke);
-            currentPathToLetter = null;
+            currentPathToLetterStroke = null;
         }
 
         if(numberStroke != null) {

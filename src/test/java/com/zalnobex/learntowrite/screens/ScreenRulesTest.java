@@ -77,6 +77,7 @@ public class ScreenRulesTest extends HeadlessGame
         LettersTraceScreen trace = traceScreen();
         trace.loadLetter(-1);
         verify(handler).LetterLoaded("0");
+        assertFalse(Assets.get().isLoaded("numbers/1_1.png"));
         trace.loadLetter(10);
         assertEquals(0, trace.currentLetterIndex);
     }
