@@ -241,14 +241,20 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
 
     /**
      * Reloads the stars effect and points its first emitter's sprite at a skin region. The texture
-     * and all four UV bounds are copied so the sprite shows exactly that region.
+     * and all four UV bounds are copied so the sprite shows exactly that region. The image the
+     * effect loaded is released, and so is the effect it replaces, unless that one shows a skin
+     * region, which stays with the skin.
      */
     public void setParticleEffectImage(String regionName){
+        Texture shown = starsEffect.getEmitters().get(0).getSprites().first().getTexture();
+        if (!mGame.skin.getAtlas().getTextures().contains(shown))
+            starsEffect.dispose();
         starsEffect = new ParticleEffect();
         starsEffect.load(Gdx.files.internal("effects/stars.p"), Gdx.files.internal("data"));
         starsEffect.allowCompletion();
         TextureRegion region = mGame.skin.getRegion(regionName);
         Sprite sprite = starsEffect.getEmitters().get(0).getSprites().first();
+        sprite.getTexture().dispose();
         sprite.setTexture(region.getTexture());
         sprite.setU(region.getU());
         sprite.setU2(region.getU2());
@@ -459,7 +465,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
         currentLetter.numStars = MainMenuScreen.prefs.getInteger(currentLetter.display + "_numbstars", 0);
         if (currentLetter.numStars > 0) {
             for (int i = 0; i < currentLetter.numStars; i++) {
-                moveStar(getStage().getWidth() / 2, getStage().getWidth() / 2);
+                moveStar(getStage().getWidth() / 2, getStage().getHeight() / 2);
             }
         }
 
@@ -476,6 +482,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
             seal.setOrigin(seal.getWidth() / 2, seal.getHeight() / 2);
             seal.addAction(Actions.sequence(Actions.rotateBy(20, 0.2f), Actions.rotateBy(-20, 0.2f)));
 
+            seal.clearListeners();
             seal.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -621,7 +628,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
      */
     public void setPoint(float x, float y) {
         mPoints.get(currentPointIndex).set(x, y, 0);
-        if (x != 0 && y != 0) {
+        if (x != 0 || y != 0) {
             getCamera().unproject(mPoints.get(currentPointIndex));
         }
 
@@ -782,6 +789,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
         }
         starsEffect.dispose();
         passEffect.dispose();
+        shapeRenderer.dispose();
         // The sweep, harp, pass and stroke sounds are loaded together in create, so the sweep
         // sound stands for the whole group here.
         if (Assets.get().isLoaded(PATH_SOUND_SWEEP)) {
