@@ -172,8 +172,8 @@ public class DialogPromo extends Dialog
         int cnt = 0;
         int cntAlways = 0;
 
-        // The showAlways items come first, in list order, and never take more than numItems
-        // places.
+        // The showAlways items still in use come first, in list order, and never take more than
+        // numItems places.
         for (PromoItem item : promoItems)
         {
             if (cntAlways == numItems)
@@ -181,7 +181,7 @@ public class DialogPromo extends Dialog
                 break;
             }
             
-            if (item.showAlways)
+            if (item.showAlways && item.use)
             {
                 chosenItems.add(item);
                 cntAlways++;
@@ -294,8 +294,7 @@ public class DialogPromo extends Dialog
     {
         for (PromoItem item : promoItems)
         {
-            // Reference comparison, so only the same string instance as the list literal matches.
-            if (item.name == currentItem)
+            if (item.name.equals(currentItem))
             {
                 item.use = false;
             }

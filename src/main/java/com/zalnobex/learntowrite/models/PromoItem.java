@@ -35,8 +35,7 @@ public class PromoItem
     }
     
     /**
-     * Equal by reference to the name string, so it relies on the names sharing one instance;
-     * hashCode is left as in Object.
+     * Equal when the names are equal.
      */
     @Override
     public boolean equals(Object o )
@@ -44,12 +43,18 @@ public class PromoItem
         if (o instanceof PromoItem)
         {
             PromoItem rhs = (PromoItem)o;
-            if (name == rhs.name)
+            if (name.equals(rhs.name))
             {
                 return true;
             }
         }
         
         return false;
+    }
+    
+    @Override
+    public int hashCode()
+    {
+        return name.hashCode();
     }
 }
