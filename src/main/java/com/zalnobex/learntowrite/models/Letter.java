@@ -109,7 +109,7 @@ public class Letter
                     {
                         currentStroke = 0;
                         previousStroke = "";
-                        return currentIndex > previousStrokeIndex ? false : true;
+                        return currentIndex <= previousStrokeIndex;
                     }
 
                     previousStroke = strokes.get(currentStroke);

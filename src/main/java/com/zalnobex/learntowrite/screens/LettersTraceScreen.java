@@ -920,7 +920,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
 
         //Realizamos la evaluacion normal
         boolean completed = false;
-        if(evaluateInverted == true)
+        if(evaluateInverted)
             completed = true;
 
         if(!evaluateInverted) {
