@@ -568,8 +568,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
                             r.got = false;
                         }
                     } else if (present.equals(ac)) {
-                        ItemsScreen sc = (ItemsScreen)findScreen(ScreenType.SCREEN_ITEMS);
-                        setScreen(sc);
+                        setScreen(ScreenType.SCREEN_ITEMS);
                     } else if (speechButton.equals(ac) || speechButtonOff.equals(ac)) {
                         AudioManager.playSound("sounds/click.mp3");
                         useSpeech = !useSpeech;

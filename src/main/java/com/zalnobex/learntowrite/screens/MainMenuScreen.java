@@ -158,13 +158,11 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
                 }
                 else
                 if(progButton.equals(listenerActor)) {
-                    ProgressScreen tmpScreen = (ProgressScreen) findScreen(ScreenType.SCREEN_PROGRESS);
-                    setScreen(tmpScreen);
+                    setScreen(ScreenType.SCREEN_PROGRESS);
                 }
                 else
                 if(itemsButton.equals(listenerActor)) {
-                    ItemsScreen tmpScreen = (ItemsScreen) findScreen(ScreenType.SCREEN_ITEMS);
-                    setScreen(tmpScreen);
+                    setScreen(ScreenType.SCREEN_ITEMS);
                 }
                 else
                 if(noadsButton.equals(listenerActor)) {
@@ -206,7 +204,6 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
         promo3Button.addListener(listen);
         promoTopButton.addListener(listen);
 		letterTraceButton.addListener(listen);
-        boolean tmpHasFreebie = isPaidVersion;
 
 		}
 		//Background

@@ -7,7 +7,7 @@ import com.zalnobex.learntowrite.models.ScreenType;
 import com.zalnobex.learntowrite.models.Sprite;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -88,15 +88,15 @@ public class PresentScreen extends AbstractTransparentScreen {
     void onRender(float delta) {
         super.onRender(delta);
         mTime+=delta;
-        SpriteBatch tmpBatch = (SpriteBatch) getStage().getBatch();
+        Batch batch = getStage().getBatch();
 
 
         // The effect draws outside the stage's own batch pass. It has to begin and end the batch
         // itself, after the stage has drawn.
         if(!starsEffect.isComplete()) {
-            tmpBatch.begin();
-            starsEffect.draw((SpriteBatch) getStage().getBatch(),delta);
-            tmpBatch.end();
+            batch.begin();
+            starsEffect.draw(batch,delta);
+            batch.end();
         }
     }
     @Override

@@ -316,8 +316,8 @@ public class ProgressScreen extends UiScreen implements InputProcessor {
                 if (isUnlockedCage && ((row==1 && type.num==10) || (row==2 && type.num==26))) {
                     // Both actors are looked up by the names set further down this method; they
                     // exist when the action runs because it runs in later frames.
-                    Image cage = (Image) getStage().getRoot().findActor("cage" + type.startCode);
-                    Image help = (Image) getStage().getRoot().findActor("help" + type.startCode);
+                    Image cage = getStage().getRoot().findActor("cage" + type.startCode);
+                    Image help = getStage().getRoot().findActor("help" + type.startCode);
                     help.clearActions();
                     help.setVisible(false);
                     cage.clearActions();
