@@ -46,7 +46,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
     public static final String PATH_SOUND_PASS = "sounds/pass.mp3";
     /**La ruta que se usa para el sonido al pasar el trazo de cada letra
      * */
-    private static final String PATH_SOUND_STOKE_END = "sounds/stroke_end{num}.mp3";
+    private static final String PATH_SOUND_STROKE_END = "sounds/stroke_end{num}.mp3";
     /**El sonido para eliminar trazos
      * */
     private static final String PATH_SOUND_SWEEP = "sounds/sweep.mp3";
@@ -703,7 +703,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
         setPoint(0, 0);
         // The number is 1 to 7, matching the seven stroke sounds loaded in create and disposed in
         // dispose. Pitch varies from 1.0 up to 1.2.
-        String sound = PATH_SOUND_STOKE_END.replace("{num}", "" + (rnd.nextInt(7) + 1));
+        String sound = PATH_SOUND_STROKE_END.replace("{num}", "" + (rnd.nextInt(7) + 1));
         float pitch = 1.0f + rnd.nextFloat() * 0.2f;
         if (Assets.get().isLoaded(sound))
             AudioManager.playSound(sound, pitch);
@@ -796,7 +796,7 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
             AudioManager.disposeSound(PATH_SOUND_HARP);
             AudioManager.disposeSound(PATH_SOUND_PASS);
             for (int i = 1; i < 8; i++) {
-                String stroke_end = PATH_SOUND_STOKE_END.replace("{num}", "" + i);
+                String stroke_end = PATH_SOUND_STROKE_END.replace("{num}", "" + i);
                 AudioManager.disposeSound(stroke_end);
             }
         }
@@ -847,10 +847,10 @@ public class LettersTraceScreen extends UiScreen implements InputProcessor {
     public void create() {
         LearnToWriteGame.Log("Letters create");
         //Cargamos los sonidos de los trazos
-        if (!Assets.get().isLoaded(PATH_SOUND_STOKE_END.replace("{num}", "" + 1))) {
+        if (!Assets.get().isLoaded(PATH_SOUND_STROKE_END.replace("{num}", "" + 1))) {
             LearnToWriteGame.Log("Loading assets Letters create");
             for (int i = 1; i < 8; i++) {
-                AudioManager.addSound(PATH_SOUND_STOKE_END.replace("{num}", "" + i));
+                AudioManager.addSound(PATH_SOUND_STROKE_END.replace("{num}", "" + i));
             }
         }
 

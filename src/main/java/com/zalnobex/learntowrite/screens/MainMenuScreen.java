@@ -128,15 +128,15 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
                 if(lowercaseButton.equals(listenerActor)) {
                     // Letters and numbers all use the single SCREEN_LETTER_TRACE_LOWER screen.
                     // Only CharacterType changes, and it must be set before setScreen.
-                    LettersTraceScreen tmpScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
-                    tmpScreen.CharacterType = LettersTraceScreen.CharEnum.LETTER_LOWER;
-                    setScreen(tmpScreen);
+                    LettersTraceScreen traceScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
+                    traceScreen.CharacterType = LettersTraceScreen.CharEnum.LETTER_LOWER;
+                    setScreen(traceScreen);
                 }
                 else
                 if(uppercaseButton.equals(listenerActor)) {
-                    LettersTraceScreen tmpScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
-                    tmpScreen.CharacterType = LettersTraceScreen.CharEnum.LETTER_UPPER;
-                    setScreen(tmpScreen);
+                    LettersTraceScreen traceScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
+                    traceScreen.CharacterType = LettersTraceScreen.CharEnum.LETTER_UPPER;
+                    setScreen(traceScreen);
                 }
                 else
                 if(letterTraceButton.equals(listenerActor)) {
@@ -144,9 +144,9 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
                 }
                 else
                 if(numberButton.equals(listenerActor)) {
-                    LettersTraceScreen tmpScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
-                    tmpScreen.CharacterType = LettersTraceScreen.CharEnum.NUMBER;
-                    setScreen(tmpScreen);
+                    LettersTraceScreen traceScreen = (LettersTraceScreen) findScreen(ScreenType.SCREEN_LETTER_TRACE_LOWER);
+                    traceScreen.CharacterType = LettersTraceScreen.CharEnum.NUMBER;
+                    setScreen(traceScreen);
                 }
                 else
                 if(rateButton.equals(listenerActor)) {

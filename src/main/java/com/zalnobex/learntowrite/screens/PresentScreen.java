@@ -165,24 +165,24 @@ public class PresentScreen extends AbstractTransparentScreen {
                         // before the next flush.
                         MainMenuScreen.prefs.putBoolean(filename,true);
                         MainMenuScreen.prefs.flush();
-                        final Sprite tmpSprite = new Sprite(mGame.skin.getDrawable(filename));
+                        final Sprite presentSprite = new Sprite(mGame.skin.getDrawable(filename));
 
 
                         AudioManager.playSound(PATH_SOUND_GET);
-                        getStage().addActor(tmpSprite);
-                        tmpSprite.setCenter();
-                        tmpSprite.setScale(0.1f);
+                        getStage().addActor(presentSprite);
+                        presentSprite.setCenter();
+                        presentSprite.setScale(0.1f);
 
-                        tmpSprite.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 1f), Actions.rotateTo(360f, 1f)));
+                        presentSprite.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 1f), Actions.rotateTo(360f, 1f)));
 
-                        tmpSprite.addListener(new ClickListener() {
+                        presentSprite.addListener(new ClickListener() {
 
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
-                                if(!tmpSprite.Enabled)
+                                if(!presentSprite.Enabled)
                                     return;
-                                tmpSprite.Enabled = false;
-                                tmpSprite.addAction(Actions.sequence(Actions.moveTo(getStage().getWidth(),getStage().getHeight(),1f),Actions.hide(),new Action() {
+                                presentSprite.Enabled = false;
+                                presentSprite.addAction(Actions.sequence(Actions.moveTo(getStage().getWidth(),getStage().getHeight(),1f),Actions.hide(),new Action() {
                                     @Override
                                     public boolean act(float pDelta) {
                                         // Goes back to the trace screen only after the present has
