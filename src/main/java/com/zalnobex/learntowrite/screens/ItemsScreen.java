@@ -177,7 +177,7 @@ public class ItemsScreen extends UiScreen implements InputProcessor {
         DEBUG_TABLE = false;
         // Shows 24 presents, eight per row; a new row starts at indices 0, 8 and 16, giving three
         // rows.
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < PresentScreen.PresentNum; i++) {
             final String presentName = "present" + (i + 1);
             // Ownership is read from the main menu's preferences under keys present1 to present24,
             // defaulting to not owned.
