@@ -273,8 +273,8 @@ public class MainMenuScreen extends UiScreen implements InputProcessor {
 	public void dispose() {
 		LearnToWriteGame.Log("Main menu dispose");
 		super.dispose();
-		// The atlas is created inside the one-time block, so it can still be null here if no
-		// layout was ever built.
+		// The atlas is created with the layout, so it is still null here if no layout was ever
+		// built.
 		if (textureAtlas != null) textureAtlas.dispose();
 		LearnToWriteGame.Log("Main menu dispose finish");
 	}

@@ -263,8 +263,8 @@ public class ProgressScreen extends UiScreen implements InputProcessor {
             );
 
             getStage().addActor(pad);
-            // Presumably advances HighestNum to the last reached pad; the frog's target below
-            // depends on it.
+            // Advances HighestNum while the passed pads run unbroken from the first; the frog's
+            // target below depends on it.
             pad.incHighestNum(i);
 
             if (pad.passed) {
